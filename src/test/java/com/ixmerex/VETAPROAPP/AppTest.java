@@ -71,10 +71,11 @@ public class AppTest {
     List<Integer> ids = new ArrayList<>();
     for (Class<?> type : new Class<?>[] {R.drawable.class, R.raw.class}) {
       for (Field field : type.getFields()) {
+        int id = field.getInt(null);
         TypedValue value = new TypedValue();
-        res.getValue(field.getInt(null), value, true);
+        res.getValue(id, value, true);
         if (value.string.toString().endsWith(ending)) {
-          ids.add(field.getInt(null));
+          ids.add(id);
         }
       }
     }
